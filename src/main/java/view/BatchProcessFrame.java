@@ -25,7 +25,7 @@ import org.apache.commons.lang3.StringUtils;
 import processing.FileListProcessor;
 
 public final class BatchProcessFrame extends JFrame {
-    ResourceBundle bundle=MetaCleanMain.resourceBundle;
+    ResourceBundle bundle=MetaCleanMain.bundle;
     ButtonGroup buttonGroup;
     JButton acceptButton;
     JButton cancelButton;
@@ -97,15 +97,15 @@ public final class BatchProcessFrame extends JFrame {
         buttonGroup.add(officeRadio);
         buttonGroup.add(openOfficeRadio);
         buttonGroup.add(pdfRadio);
-        // Each type is offered only if MetaCleanMain.formatSupport allows it.
-        if (MetaCleanMain.formatSupport.allowsAll()) {
+        // Each type is offered only if it is ticked in MetaCleanMain.documentTypes.
+        if (MetaCleanMain.documentTypes.isAllSelected()) {
         	officeRadio.setEnabled(true);
             openOfficeRadio.setEnabled(true);
             pdfRadio.setEnabled(true);
         } else {
-        	officeRadio.setEnabled(MetaCleanMain.formatSupport.allowsOffice());
-            openOfficeRadio.setEnabled(MetaCleanMain.formatSupport.allowsOpenOffice());
-            pdfRadio.setEnabled(MetaCleanMain.formatSupport.allowsPdf());
+        	officeRadio.setEnabled(MetaCleanMain.documentTypes.isOfficeSelected());
+            openOfficeRadio.setEnabled(MetaCleanMain.documentTypes.isOdfSelected());
+            pdfRadio.setEnabled(MetaCleanMain.documentTypes.isPdfSelected());
         }
     }
     
@@ -124,8 +124,8 @@ public final class BatchProcessFrame extends JFrame {
     }
     
     static void restoreMainWindow(BatchProcessFrame frame,WindowEvent evt) {
-        MetaCleanMain.mainWindow.setEnabled(true);
-        MetaCleanMain.mainWindow.setVisible(true);
+        MetaCleanMain.instance.setEnabled(true);
+        MetaCleanMain.instance.setVisible(true);
     }
     
     /**

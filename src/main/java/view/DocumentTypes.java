@@ -1,0 +1,37 @@
+package view;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+
+/**
+ * The document types accepted in the batch list: four check boxes, Todos ticked at the start.
+ */
+final class DocumentTypes extends JPanel {
+	private JCheckBox allBox = new JCheckBox(MetaCleanMain.bundle.getString("tiposTodos"), true);
+	private JCheckBox officeBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessMicrosoftOffice"));
+	private JCheckBox odfBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessOpenOffice"));
+	private JCheckBox pdfBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessPDF"));
+
+	DocumentTypes() {
+		add(allBox);
+		add(officeBox);
+		add(odfBox);
+		add(pdfBox);
+	}
+
+	boolean isAllSelected() {
+		return allBox.isSelected();
+	}
+
+	boolean isOfficeSelected() {
+		return officeBox.isSelected();
+	}
+
+	boolean isOdfSelected() {
+		return odfBox.isSelected();
+	}
+
+	boolean isPdfSelected() {
+		return pdfBox.isSelected();
+	}
+}
