@@ -7,10 +7,10 @@ import javax.swing.JPanel;
  * The document types accepted in the batch list: four check boxes, Todos ticked at the start.
  */
 final class DocumentTypes extends JPanel {
-	private JCheckBox allBox = new JCheckBox(MetaCleanMain.bundle.getString("tiposTodos"), true);
-	private JCheckBox officeBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessMicrosoftOffice"));
-	private JCheckBox odfBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessOpenOffice"));
-	private JCheckBox pdfBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessPDF"));
+	JCheckBox allBox = new JCheckBox(MetaCleanMain.bundle.getString("tiposTodos"), true);
+	JCheckBox officeBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessMicrosoftOffice"));
+	JCheckBox odfBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessOpenOffice"));
+	JCheckBox pdfBox = new JCheckBox(MetaCleanMain.bundle.getString("batchProcessPDF"));
 
 	DocumentTypes() {
 		add(allBox);
