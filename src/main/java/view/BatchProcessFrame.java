@@ -112,15 +112,19 @@ public final class BatchProcessFrame extends JFrame {
     // True if the extension of any file in the list occurs in the given extension list
     static boolean containsListedExtension(String ext) {
         Boolean res=false;
-        String extFile;
         for(int i=0;i<MetaCleanMain.fileList.getModel().getSize();i++) {
-            extFile=StringUtils.substring(MetaCleanMain.fileList.getModel().getElementAt(i).toString(),StringUtils.lastIndexOf(MetaCleanMain.fileList.getModel().getElementAt(i).toString(),".")+1).toLowerCase();
-            if (StringUtils.contains(ext,extFile)) {
+            if (hasListedExtension(ext,MetaCleanMain.fileList.getModel().getElementAt(i).toString())) {
                 res=true;
                 break;
             }
         }
         return res;
+    }
+    
+    // True if the extension of the file occurs in the given extension list
+    static boolean hasListedExtension(String ext,String file) {
+        String extFile=StringUtils.substring(file,StringUtils.lastIndexOf(file,".")+1).toLowerCase();
+        return StringUtils.contains(ext,extFile);
     }
     
     static void restoreMainWindow(BatchProcessFrame frame,WindowEvent evt) {

@@ -46,9 +46,9 @@ public final class ProcessDialog extends JDialog {
 		countLabel.setText(MetaCleanMain.bundle.getString("procesoFicheros").replace("XXX", String.valueOf(count)));
 	}
 
-	/** The test of BatchProcessFrame.containsListedExtension, for one path. */
+	/** Whether the path has one of the extensions the run was prepared for. */
 	public boolean accepts(String path) {
-		return StringUtils.contains(extensions, StringUtils.substring(path, StringUtils.lastIndexOf(path, ".") + 1).toLowerCase());
+		return BatchProcessFrame.hasListedExtension(extensions, path);
 	}
 
 	/** Lists a file with the text of its save status; called from the processing thread. */
