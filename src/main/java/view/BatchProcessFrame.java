@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -121,10 +122,10 @@ public final class BatchProcessFrame extends JFrame {
         return res;
     }
     
-    // True if the extension of the file occurs in the given extension list
+    // True if the extension of the file equals one in the given list, with or without its dot
     static boolean hasListedExtension(String ext,String file) {
         String extFile=StringUtils.substring(file,StringUtils.lastIndexOf(file,".")+1).toLowerCase();
-        return StringUtils.contains(ext,extFile);
+        return Arrays.asList(StringUtils.split(StringUtils.remove(ext,"."),", ")).contains(extFile);
     }
     
     static void restoreMainWindow(BatchProcessFrame frame,WindowEvent evt) {

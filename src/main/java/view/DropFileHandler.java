@@ -75,10 +75,9 @@ final class DropFileHandler implements FileDropListener {
 			try {
 				// A file whose canonical path cannot be read is skipped.
 				String file = files[i].getCanonicalPath();
-				// This is a substring test on the whole list string. A name without a dot gives
+				// The extension must equal one listed extension. A name without a dot gives
 				// lastIndexOf -1, so the full path is tested.
-				if (StringUtils.contains(extensions,
-						file.substring(file.lastIndexOf(".") + 1).toLowerCase())) {
+				if (BatchProcessFrame.hasListedExtension(extensions, file)) {
 					defaultListModelAux.addElement(file);
 				} else if ((new File(file)).isDirectory()) {
 					directoryList.add(file);

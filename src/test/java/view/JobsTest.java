@@ -95,7 +95,7 @@ class JobsTest {
 			drop(MetaCleanMain.fileList, docx, odt);
 			assertEquals(4, MetaCleanMain.fileList.getModel().getSize());
 			MetaCleanMain.selectedFormat = "MO";
-			drop(window.openList, txt, docx);
+			drop(window.openList, txt, docx, new File(dir, "f.do"), new File(dir, "g."));
 			assertEquals(Arrays.asList(docx.getPath()), listed(window.openList));
 		});
 	}
