@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.LayoutStyle;
+import javax.swing.border.TitledBorder;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -42,7 +43,7 @@ public final class BatchProcessFrame extends JFrame {
         this.pdfRadio=new JRadioButton();
         this.acceptButton=new JButton();
         this.cancelButton=new JButton();
-        this.setDefaultCloseOperation(2); // DISPOSE_ON_CLOSE
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.setTitle(bundle.getString("batchProcessVentana"));
         this.setAlwaysOnTop(true);
         this.setIconImage(new ImageIcon(getClass().getResource("/img/iconos/16x16/logos_productos.png")).getImage());
@@ -52,29 +53,28 @@ public final class BatchProcessFrame extends JFrame {
         this.addComponentListener(new FrameLocaleRefresher(this));
         // The panel border keeps the Lucida Grande font and GroupBox style only until refreshTexts
         // replaces it.
-        this.typePanel.setBorder(BorderFactory.createTitledBorder(new GroupBox(),bundle.getString("batchProcessSelectedFiles"),0/*TitledBorder.DEFAULT_JUSTIFICATION*/,0/*TitledBorder.DEFAULT_POSITION*/,new Font("Lucida Grande",0,14)));
-        this.officeRadio.setFont(new Font("Arial",0,12));
+        this.typePanel.setBorder(BorderFactory.createTitledBorder(new GroupBox(),bundle.getString("batchProcessSelectedFiles"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Lucida Grande",Font.PLAIN,14)));
+        this.officeRadio.setFont(new Font("Arial",Font.PLAIN,12));
         this.officeRadio.setText(bundle.getString("batchProcessMicrosoftOffice"));
         this.officeRadio.setContentAreaFilled(false);
         this.officeRadio.setFocusPainted(false);
         this.officeRadio.addActionListener(new OfficeRadioListener(this));
-        this.openOfficeRadio.setFont(new Font("Arial",0,12));
+        this.openOfficeRadio.setFont(new Font("Arial",Font.PLAIN,12));
         this.openOfficeRadio.setText(bundle.getString("batchProcessOpenOffice"));
         this.openOfficeRadio.setContentAreaFilled(false);
         this.openOfficeRadio.setFocusPainted(false);
         this.openOfficeRadio.addActionListener(new OpenOfficeRadioListener(this));
-        this.pdfRadio.setFont(new Font("Arial",0,12));
+        this.pdfRadio.setFont(new Font("Arial",Font.PLAIN,12));
         this.pdfRadio.setText(bundle.getString("batchProcessPDF"));
         this.pdfRadio.setContentAreaFilled(false);
         this.pdfRadio.setFocusPainted(false);
         this.pdfRadio.addActionListener(new PdfRadioListener(this));
         final GroupLayout typePanelLayout=new GroupLayout(this.typePanel);
         this.typePanel.setLayout(typePanelLayout);
-        // In GroupLayout, -1 is DEFAULT_SIZE and 32767 is Short.MAX_VALUE, so each radio prefers
-        // 318 pixels and can stretch with the panel.
-        typePanelLayout.setHorizontalGroup(typePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(typePanelLayout.createSequentialGroup().addContainerGap().addGroup(typePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.pdfRadio,-1,318,32767).addComponent(this.officeRadio,GroupLayout.Alignment.TRAILING,-1,318,32767).addComponent(this.openOfficeRadio,GroupLayout.Alignment.TRAILING,-1,318,32767)).addContainerGap()));
+        // Each radio prefers 318 pixels and can stretch with the panel.
+        typePanelLayout.setHorizontalGroup(typePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(typePanelLayout.createSequentialGroup().addContainerGap().addGroup(typePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.pdfRadio,GroupLayout.DEFAULT_SIZE,318,Short.MAX_VALUE).addComponent(this.officeRadio,GroupLayout.Alignment.TRAILING,GroupLayout.DEFAULT_SIZE,318,Short.MAX_VALUE).addComponent(this.openOfficeRadio,GroupLayout.Alignment.TRAILING,GroupLayout.DEFAULT_SIZE,318,Short.MAX_VALUE)).addContainerGap()));
         typePanelLayout.setVerticalGroup(typePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING,typePanelLayout.createSequentialGroup().addGap(7,7,7).addComponent(this.officeRadio).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.openOfficeRadio).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.pdfRadio).addContainerGap()));
-        this.acceptButton.setFont(new Font("Arial",0,12));
+        this.acceptButton.setFont(new Font("Arial",Font.PLAIN,12));
         this.acceptButton.setText(bundle.getString("batchProcessBotonAceptar"));
         // Accept stays disabled until one of the radio buttons is selected.
         this.acceptButton.setEnabled(false);
@@ -82,15 +82,14 @@ public final class BatchProcessFrame extends JFrame {
         this.acceptButton.setMinimumSize(new Dimension(75,23));
         this.acceptButton.setPreferredSize(new Dimension(75,23));
         this.acceptButton.addActionListener(new AcceptButtonListener(this));
-        this.cancelButton.setFont(new Font("Arial",0,12));
+        this.cancelButton.setFont(new Font("Arial",Font.PLAIN,12));
         this.cancelButton.setText(bundle.getString("batchProcessBotonCancelar"));
         this.cancelButton.addActionListener(new CancelButtonListener(this));
         final GroupLayout layout=new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layout);
-        // -2 is PREFERRED_SIZE, so both buttons stay 100 wide and only the trailing container gap
-        // can grow.
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING,layout.createSequentialGroup().addContainerGap().addComponent(this.cancelButton,-2,100,-2).addGap(18,18,18).addComponent(this.acceptButton,-2,100,-2)).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.typePanel,-2,-1,-2))).addContainerGap(-1,32767)));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING,layout.createSequentialGroup().addGap(20,20,20).addComponent(this.typePanel,-2,135,-2).addGap(10,10,10).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.acceptButton,-2,23,-2).addComponent(this.cancelButton,-2,23,-2)).addGap(10,10,10)));
+        // Both buttons stay 100 wide and only the trailing container gap can grow.
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING,layout.createSequentialGroup().addContainerGap().addComponent(this.cancelButton,GroupLayout.PREFERRED_SIZE,100,GroupLayout.PREFERRED_SIZE).addGap(18,18,18).addComponent(this.acceptButton,GroupLayout.PREFERRED_SIZE,100,GroupLayout.PREFERRED_SIZE)).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.typePanel,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE))).addContainerGap(GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE)));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING,layout.createSequentialGroup().addGap(20,20,20).addComponent(this.typePanel,GroupLayout.PREFERRED_SIZE,135,GroupLayout.PREFERRED_SIZE).addGap(10,10,10).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.acceptButton,GroupLayout.PREFERRED_SIZE,23,GroupLayout.PREFERRED_SIZE).addComponent(this.cancelButton,GroupLayout.PREFERRED_SIZE,23,GroupLayout.PREFERRED_SIZE)).addGap(10,10,10)));
         this.pack();
         // The ButtonGroup makes the three radios mutually exclusive, so at most one type is ever
         // selected.
@@ -200,7 +199,7 @@ public final class BatchProcessFrame extends JFrame {
             return;
         }
         // Reached only when the selected type matched no listed file. The "XXX" in the message is
-        // replaced with the type name, and 2 is JOptionPane.WARNING_MESSAGE.
+        // replaced with the type name.
         if (frame.officeRadio.isSelected() || frame.openOfficeRadio.isSelected() || frame.pdfRadio.isSelected()) {
             String typeName="";
             if (frame.officeRadio.isSelected()) {
@@ -210,7 +209,7 @@ public final class BatchProcessFrame extends JFrame {
             } else if (frame.pdfRadio.isSelected()) {
                 typeName="PDF";
             }
-            JOptionPane.showMessageDialog(frame,frame.bundle.getString("batchProcessTypeNoFiles").replace("XXX",typeName),frame.bundle.getString("msgFicherosSeleccionados"),2);
+            JOptionPane.showMessageDialog(frame,frame.bundle.getString("batchProcessTypeNoFiles").replace("XXX",typeName),frame.bundle.getString("msgFicherosSeleccionados"),JOptionPane.WARNING_MESSAGE);
         }
     }
     
