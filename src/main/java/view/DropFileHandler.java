@@ -125,12 +125,11 @@ final class DropFileHandler implements FileDropListener {
 			} else {
 				infoText = "<p style=\"margin-top:5px;margin-left:15px;margin-bottom:5px;\">" + directoryList.get(0) + "</p>";
 			}
-			// Message type 2 is JOptionPane.WARNING_MESSAGE.
 			JOptionPane.showMessageDialog(
 					this.list.getParent().getParent().getParent(),
 					MetaCleanMain.bundle.getString("msgDragDropDirectorios").replace("XXX", infoText),
 					MetaCleanMain.bundle.getString("tituloDragDropDirectorios"),
-					2
+					JOptionPane.WARNING_MESSAGE
 			);
 		}
 	}

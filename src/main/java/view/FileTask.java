@@ -5,6 +5,8 @@ import controler.read.Office2007;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
+
 /**
  * Background thread that loads or saves one file. It picks the format handler from the extension
  * and reports the outcome through the main window.
@@ -99,14 +101,14 @@ final class FileTask extends Thread {
 							MetaCleanMain.bundle.getString("formatoFicheroIncorrecto").replace(
 								"XXX", extension).replace("YYY", extension + "x"),
 							MetaCleanMain.bundle.getString("tituloVentanaCargando"),
-							2
+							JOptionPane.WARNING_MESSAGE
 						);
 					} else {
 						// Any other error message is used directly as a bundle key.
 						app.showMessage(
 							MetaCleanMain.bundle.getString(this.document.getErrorMessage()),
 							MetaCleanMain.bundle.getString("tituloVentanaCargando"),
-							2
+							JOptionPane.WARNING_MESSAGE
 						);
 					}
 				} else { //No error
@@ -118,7 +120,7 @@ final class FileTask extends Thread {
 							app.showMessage(
 								MetaCleanMain.bundle.getString("errorLecturaMsg"),
 								MetaCleanMain.bundle.getString("msgFicherosSeleccionados"),
-								2
+								JOptionPane.WARNING_MESSAGE
 							);
 						}
 					} else if (extension.startsWith("od")) {
@@ -127,7 +129,7 @@ final class FileTask extends Thread {
 							app.showMessage(
 								MetaCleanMain.bundle.getString("errorLecturaMsg"),
 								MetaCleanMain.bundle.getString("msgFicherosSeleccionados"),
-								2
+								JOptionPane.WARNING_MESSAGE
 							);
 						}
 					} else {
@@ -143,7 +145,7 @@ final class FileTask extends Thread {
 							app.showMessage(
 								MetaCleanMain.bundle.getString("errorLecturaMsg"),
 								MetaCleanMain.bundle.getString("msgFicherosSeleccionados"),
-								2);
+								JOptionPane.WARNING_MESSAGE);
 						}
 					}
 				}
@@ -158,38 +160,38 @@ final class FileTask extends Thread {
 						app.showMessage(
 							MetaCleanMain.bundle.getString("errorGuardarFichero"),
 							MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-							2
+							JOptionPane.WARNING_MESSAGE
 						);
 					} else if (status.contentEquals("ficheroVacio")) {
 						app.showMessage(
 							MetaCleanMain.bundle.getString("ficheroVacio"),
 							MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-							2
+							JOptionPane.WARNING_MESSAGE
 						);
 					} else if (status.contentEquals("PermisosLectura")) {
 						app.showMessage(MetaCleanMain.bundle.getString("PermisosLectura"),
 											   MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-											   2);
+											   JOptionPane.WARNING_MESSAGE);
 					} else if (status.contentEquals("PermisosEscritura")) {
 						app.showMessage(MetaCleanMain.bundle.getString("PermisosEscritura"),
 										    MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-										    2);
+										    JOptionPane.WARNING_MESSAGE);
 					} else if (status.contentEquals("ficheroNoExiste")) {
 						app.showMessage(MetaCleanMain.bundle.getString("ficheroNoExiste"),
 									    MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-									    2);
+									    JOptionPane.WARNING_MESSAGE);
 					} else if (status.contentEquals("formatoFicheroIncorrecto")) {
 						app.showMessage(MetaCleanMain.bundle.getString("formatoFicheroIncorrecto").replace("XXX", extension).replace("YYY", extension + "x"),
 									    MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-									    2);
+									    JOptionPane.WARNING_MESSAGE);
 					} else if (status.contentEquals("ficheroCorrupto")) {
 						app.showMessage(MetaCleanMain.bundle.getString("ficheroCorrupto"),
 									    MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-									    2);
+									    JOptionPane.WARNING_MESSAGE);
 					} else {
 						app.showMessage(status,
 										    MetaCleanMain.bundle.getString("tituloVentanaGuardando"),
-										    2);
+										    JOptionPane.WARNING_MESSAGE);
 					}
 				}
 			}
@@ -200,7 +202,7 @@ final class FileTask extends Thread {
 	    	app.showMessage(
 	    		e.getMessage(),
 		    	MetaCleanMain.bundle.getString("tituloVentanaCargando"),
-		    	2
+		    	JOptionPane.WARNING_MESSAGE
 		    );
 	    }
 		finally {
